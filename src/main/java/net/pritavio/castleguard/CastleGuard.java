@@ -1,0 +1,136 @@
+package net.pritavio.castleguard;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import net.pritavio.castleguard.commands.CastleGuardCommand;
+import net.pritavio.castleguard.events.JoinEvent;
+import net.pritavio.castleguard.events.LoginEvent;
+import net.pritavio.castleguard.utils.Metrics;
+
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+
+/**
+ * Main plugin class; its public fields hold the loaded config and are read and written directly by
+ * the command and listeners.
+ */
+public final class CastleGuard extends JavaPlugin implements Listener {
+
+    /**
+     * Set in onEnable after loadConfig; listeners and the command reach the plugin only through
+     * this static field.
+     */
+    public static CastleGuard plugin;
+
+    public String whitelistMode;
+    public List<Map<?, ?>> whitelistModes;
+
+    public boolean whitelistEnabled;
+    public boolean whitelistVerbose;
+    public boolean joinCommandsEnabled;
+    public boolean joinPrefixEnabled;
+    public String joinPrefixString;
+    public List<Map<?, ?>> joinCommandList;
+    public boolean joinCommandBedrockOnly;
+    public boolean joinCommandBedrock;
+
+    public boolean bedrockOnly;
+
+    @Override
+    public void onEnable() {
+        // Writes the bundled config.yml to the data folder only if no file is there yet, so
+        // loadConfig always has a file to read.
+        saveDefaultConfig();
+        int pluginId = 21228;
+        new Metrics(this, pluginId);
+        loadConfig();
+        // Must be assigned before the listeners are built: LoginEvent reads CastleGuard.plugin in
+        // a field initializer and would throw if it were still null.
+        plugin = this;
+        getServer().getPluginManager().registerEvents(new LoginEvent(), this);
+        getServer().getPluginManager().registerEvents(new JoinEvent(), this);
+        getCommand("castleguard").setExecutor(new CastleGuardCommand());
+    }
+
+    @Override
+    public void onDisable() {
+    }
+
+    /**
+     * Copies config values into the fields; the reload command does not call this, so the fields
+     * keep their old values until it runs again.
+     */
+    public void loadConfig() {
+        // This handle is taken before reloadConfig swaps in a new configuration object, so the
+        // first three reads see the old object while the rest use the new one.
+        FileConfiguration config = this.getConfig();
+        super.reloadConfig();
+        this.whitelistEnabled = config.getBoolean("whitelist.enabled");
+        this.whitelistMode = config.getString("whitelist.mode");
+        this.whitelistModes = config.getMapList("whitelist.modes");
+        this.whitelistVerbose = getConfig().getBoolean("whitelist.verbose");
+        this.joinCommandsEnabled = getConfig().getBoolean("join-commands.enabled");
+        this.joinCommandList = getConfig().getMapList("join-commands.commands");
+        this.joinPrefixEnabled = getConfig().getBoolean("join-commands.prefix.enable");
+        this.joinPrefixString = getConfig().getString("join-commands.prefix.prefix");
+        this.bedrockOnly = getConfig().getBoolean("join-commands.bedrock-only");
+        // getMapList returns an empty list for a missing key, so both counts are zero rather than
+        // failing when a section is absent.
+        int number_of_join_commands = this.joinCommandList.size();
+        int numberofWhitelistModes = this.whitelistModes.size();
+        if(this.whitelistEnabled) {
+            getLogger().info("The whitelist is enabled");
+        }
+        if(this.joinCommandsEnabled) {
+
+            if(this.joinPrefixEnabled) {
+                getLogger().info("Join commands are enabled with a prefix");
+            } else {
+                getLogger().info("Join commands are enabled with no prefix");
+            }
+        }
+        getLogger().info("Loaded " + numberofWhitelistModes + " whitelist modes");
+        getLogger().info("Loaded " + number_of_join_commands + " join commands");
+    }
+
+    public String getWhitelistMode() {
+        return this.whitelistMode;
+    }
+
+    public boolean getWhitelistEnabled() {
+        return this.whitelistEnabled;
+    }
+
+    public boolean getWhitelistVerbose() {
+        return this.whitelistVerbose;
+    }
+
+    /**
+     * Returns true when some mode entry has a "name" equal to the argument; a mode entry without a
+     * name throws a NullPointerException here.
+     */
+    public boolean checkModes(String new_mode) {
+        for (Map<?, ?> mode : this.whitelistModes) {
+            String name = (String) mode.get("name");
+            if (name.equals(new_mode)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Mode names in config order, used as tab-completion choices for "whitelist mode".
+     */
+    public List getModes() {
+        List<String> modeNames = new ArrayList<>();
+        for (Map<?, ?> mode : this.whitelistModes) {
+            String modeName = (String) mode.get("name");
+            modeNames.add(modeName);
+        }
+        return modeNames;
+    }
+}
