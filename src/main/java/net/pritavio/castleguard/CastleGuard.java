@@ -7,8 +7,9 @@ import java.util.Map;
 import net.pritavio.castleguard.commands.CastleGuardCommand;
 import net.pritavio.castleguard.events.JoinEvent;
 import net.pritavio.castleguard.events.LoginEvent;
-import net.pritavio.castleguard.utils.Metrics;
+import net.pritavio.castleguard.utils.Bedrock;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -50,6 +51,7 @@ public final class CastleGuard extends JavaPlugin implements Listener {
         // Must be assigned before the listeners are built: LoginEvent reads CastleGuard.plugin in
         // a field initializer and would throw if it were still null.
         plugin = this;
+        new Bedrock();
         getServer().getPluginManager().registerEvents(new LoginEvent(), this);
         getServer().getPluginManager().registerEvents(new JoinEvent(), this);
         getCommand("castleguard").setExecutor(new CastleGuardCommand());
