@@ -80,16 +80,15 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
     }
 
     /** Builds the plug-in that the plugin.yml of the loader names, with its data folder in the folder, and enables it. */
-    public JavaPlugin load(ClassLoader loader, File folder) throws Exception {
+    public void load(ClassLoader loader, File folder) throws Exception {
         PluginDescriptionFile description = new PluginDescriptionFile(loader.getResourceAsStream("plugin.yml"));
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader).getDeclaredConstructor().newInstance();
         plugin.init(this, description, new File(folder, description.getName()));
         description.getCommands().forEach((name, keys) ->
-                commands.put(name, new PluginCommand(name, String.valueOf(keys.getOrDefault("usage", "/<command>")))));
+                commands.put(name, new PluginCommand(String.valueOf(keys.getOrDefault("usage", "/<command>")))));
         plugins.add(plugin);
         thread.submit(() -> plugin.setEnabled(true)).get();
         LOG.info("Enabled " + description.getName() + " v" + description.getVersion());
-        return plugin;
     }
 
     /** Runs one console line on the server thread and waits for it. */

@@ -62,14 +62,14 @@ public final class CastleGuard extends JavaPlugin implements Listener {
     }
 
     /**
-     * Copies config values into the fields; the reload command does not call this, so the fields
-     * keep their old values until it runs again.
+     * Rereads config.yml and copies its values into the fields; onEnable and the reload command
+     * call this.
      */
     public void loadConfig() {
-        // This handle is taken before reloadConfig swaps in a new configuration object, so the
-        // first three reads see the old object while the rest use the new one.
-        FileConfiguration config = this.getConfig();
+        // The handle is taken after reloadConfig swaps in the new configuration object, so every
+        // read sees the file as it is now.
         super.reloadConfig();
+        FileConfiguration config = this.getConfig();
         this.whitelistEnabled = config.getBoolean("whitelist.enabled");
         this.whitelistMode = config.getString("whitelist.mode");
         this.whitelistModes = config.getMapList("whitelist.modes");

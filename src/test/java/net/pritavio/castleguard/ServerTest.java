@@ -7,6 +7,7 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -48,5 +49,19 @@ abstract class ServerTest {
 
     File configFile() {
         return new File(folder, "plugins/CastleGuard/config.yml");
+    }
+
+    YamlConfiguration saved() {
+        return YamlConfiguration.loadConfiguration(configFile());
+    }
+
+    /** Sets paths to values in config.yml on disk, as an admin would, then reloads it. */
+    void editConfigAndReload(Object... pathsAndValues) throws Exception {
+        YamlConfiguration config = saved();
+        for (int i = 0; i < pathsAndValues.length; i += 2) {
+            config.set((String) pathsAndValues[i], pathsAndValues[i + 1]);
+        }
+        config.save(configFile());
+        server.run("castleguard reload");
     }
 }

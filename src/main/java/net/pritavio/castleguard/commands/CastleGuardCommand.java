@@ -34,9 +34,8 @@ public class CastleGuardCommand implements CommandExecutor, TabExecutor {
         switch(cmd) {
             case("reload"):
                 sender.sendMessage("Reloading CastleGuard config.");
-                // Only rereads the file; the cached fields stay as they were because loadConfig is
-                // not called.
-                CastleGuard.plugin.reloadConfig();
+                // loadConfig rereads the file and copies it into the fields that the jobs read.
+                CastleGuard.plugin.loadConfig();
                 return true;
             case("version"):
                 sender.sendMessage("CastleGuard version: " + CastleGuard.plugin.getDescription().getVersion());
@@ -94,7 +93,7 @@ public class CastleGuardCommand implements CommandExecutor, TabExecutor {
 
                 }
                 else {
-                    return Arrays.asList("toggle", "verbose", "mode");
+                    return Arrays.asList("status", "toggle", "verbose", "mode");
                 }
             }
             else if(cmd.equalsIgnoreCase("joincmd")) {
@@ -112,8 +111,7 @@ public class CastleGuardCommand implements CommandExecutor, TabExecutor {
     }
 
     /**
-     * Dispatches "whitelist" subcommands; "status" appears in the hint but has no case, so it
-     * returns false.
+     * Dispatches "whitelist" subcommands; an unknown one returns false.
      */
     private boolean whitelistHandler(CommandSender sender, Command command, String[] args) {
         if(args.length == 1) {
@@ -122,6 +120,8 @@ public class CastleGuardCommand implements CommandExecutor, TabExecutor {
         }
         String whitelist_arg = args[1].toLowerCase();
         switch(whitelist_arg) {
+            case "status":
+                return whitelistStatus(sender);
             case "toggle":
                 return whitelistToggle(sender);
             case "verbose":
@@ -130,6 +130,13 @@ public class CastleGuardCommand implements CommandExecutor, TabExecutor {
                 return newMode(sender, args);
         }
         return false;
+    }
+
+    private boolean whitelistStatus(CommandSender sender) {
+        sender.sendMessage("Whitelist " + (CastleGuard.plugin.getWhitelistEnabled() ? "enabled" : "disabled")
+                + ", mode " + CastleGuard.plugin.getWhitelistMode()
+                + (CastleGuard.plugin.getWhitelistVerbose() ? ", verbose." : "."));
+        return true;
     }
 
     private boolean whitelistToggle(CommandSender sender) {

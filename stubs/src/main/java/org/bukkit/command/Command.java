@@ -1,20 +1,5 @@
-// Stand-in for the Bukkit API: a command, with the usage text sent when its executor returns false.
+// Stand-in for the Bukkit API: a command that a sender runs.
 package org.bukkit.command;
 
 public abstract class Command {
-    private final String name;
-    private final String usage;
-
-    protected Command(String name, String usage) {
-        this.name = name;
-        this.usage = usage;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getUsage() {
-        return usage;
-    }
 }
