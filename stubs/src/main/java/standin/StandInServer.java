@@ -1,7 +1,5 @@
-// Stand-in for the Minecraft server, the host program of the plug-in: it loads the jars in plugins/,
-// then runs each console line on one server thread: a command, "join NAME [PERMISSION...]",
-// "tab LINE", or "stop" (also at the end of the input). Everything it and the plug-ins log is
-// printed on the console as one line behind the logger's name.
+// Stand-in for the Minecraft server: loads plugins/*.jar, then runs console lines on one server thread
+// (a command, "join NAME [PERMISSION...]", "tab LINE", "stop"), logging one line each behind the logger's name.
 package standin;
 
 import java.io.BufferedReader;
@@ -79,7 +77,7 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
         server.stop();
     }
 
-    /** Builds the plug-in that the plugin.yml of the loader names, with its data folder in the folder, and enables it. */
+    /** Builds and enables the plug-in of the loader's plugin.yml, its data folder in the folder. */
     public void load(ClassLoader loader, File folder) throws Exception {
         PluginDescriptionFile description = new PluginDescriptionFile(loader.getResourceAsStream("plugin.yml"));
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader).getDeclaredConstructor().newInstance();
@@ -168,7 +166,6 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
         return commands.get(name);
     }
 
-    /** Logs the line, runs the command's executor and sends its usage when that returns false. */
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
         LOG.info(sender.getName() + " issued server command: /" + commandLine);
         String[] words = commandLine.trim().split(" +");

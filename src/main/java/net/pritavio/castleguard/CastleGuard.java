@@ -48,8 +48,8 @@ public final class CastleGuard extends JavaPlugin implements Listener {
         int pluginId = 21228;
         new Metrics(this, pluginId);
         loadConfig();
-        // Must be assigned before the listeners are built: LoginEvent reads CastleGuard.plugin in
-        // a field initializer and would throw if it were still null.
+        // Must be assigned before Bedrock is built and the listeners run: they reach the plugin
+        // only through this field.
         plugin = this;
         new Bedrock();
         getServer().getPluginManager().registerEvents(new LoginEvent(), this);

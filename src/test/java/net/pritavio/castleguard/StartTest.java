@@ -14,7 +14,7 @@ class StartTest extends ServerTest {
     void startWritesTheConfigLogsWhatItLoadedAndRegistersTheCommand() {
         assertTrue(configFile().isFile());
         assertTrue(new File(folder, "plugins/bStats/config.yml").isFile());
-        assertTrue(log.contains("[CastleGuard] Loaded 2 whitelist modes"), log::toString);
+        assertTrue(log.contains("[CastleGuard] Loaded 2 whitelist modes"));
         assertTrue(log.contains("[CastleGuard] Loaded 2 join commands"));
         assertTrue(log.contains("[CastleGuard] Bedrock Support Enabled via Bedrock"));
         assertInstanceOf(CastleGuardCommand.class, server.getPluginCommand("castleguard").getExecutor());

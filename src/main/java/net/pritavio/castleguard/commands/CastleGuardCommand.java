@@ -159,8 +159,7 @@ public class CastleGuardCommand implements CommandExecutor, TabExecutor {
     }
 
     private boolean verboseToggle(CommandSender sender) {
-        // The verbose flag LoginEvent uses is read once when that listener is created, so toggling
-        // here has no effect on its logging until the plugin restarts.
+        // LoginEvent reads the field at each refused login, so the change applies at once.
         if(CastleGuard.plugin.whitelistVerbose) {
             CastleGuard.plugin.whitelistVerbose = false;
             CastleGuard.plugin.getConfig().set("whitelist.verbose", false);

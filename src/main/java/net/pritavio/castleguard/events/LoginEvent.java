@@ -15,11 +15,6 @@ import org.bukkit.event.player.PlayerLoginEvent;
  */
 public class LoginEvent implements Listener {
 
-    /**
-     * Read once at construction, so later changes to the verbose setting are not seen here.
-     */
-    boolean whitelistVerbose = CastleGuard.plugin.getWhitelistVerbose();
-
     @EventHandler
     public void OnPlayerLogin(PlayerLoginEvent event) {
         Player player = event.getPlayer();
@@ -47,7 +42,7 @@ public class LoginEvent implements Listener {
     private void disconnectPlayer(Player player, String message, PlayerLoginEvent event) {
         event.disallow(PlayerLoginEvent.Result.KICK_WHITELIST, message);
         event.setResult(PlayerLoginEvent.Result.KICK_WHITELIST);
-        if (whitelistVerbose) {
+        if (CastleGuard.plugin.getWhitelistVerbose()) {
             CastleGuard.plugin.getLogger().info(player.getName() + " attempt to join but wasn't allowed to due to the whitelist being on.");
         }
     }

@@ -22,7 +22,6 @@ public abstract class FileConfiguration {
         return find(path) != null;
     }
 
-    /** The value at the path, or else its default. */
     public Object get(String path) {
         Object value = find(path);
         return value != null ? value : defaults.get(path);
@@ -41,7 +40,6 @@ public abstract class FileConfiguration {
         return value == null ? null : value.toString();
     }
 
-    /** The maps in the list at the path; an empty list when there is none. */
     public List<Map<?, ?>> getMapList(String path) {
         List<Map<?, ?>> maps = new ArrayList<>();
         if (get(path) instanceof List<?> list) {
