@@ -21,7 +21,7 @@ public class CastleGuardCommand implements CommandExecutor, TabExecutor {
     public CastleGuardCommand() {}
     
     @Override
-    public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         // The permission check applies only to players, so the console and command blocks skip it.
         if(!sender.hasPermission("castleguard.admin") && sender instanceof Player) {
             return false;
@@ -43,7 +43,7 @@ public class CastleGuardCommand implements CommandExecutor, TabExecutor {
             case("whitelist"):
                 return whitelistHandler(sender, command, args);
             case("joincmd"):
-                return joinCommmandHandler(sender, command, args);
+                return joinCommandHandler(sender, command, args);
             default:
                 return false;
         }
@@ -52,7 +52,7 @@ public class CastleGuardCommand implements CommandExecutor, TabExecutor {
     /**
      * Only "joincmd toggle" with exactly two arguments is accepted; anything else returns false.
      */
-    private boolean joinCommmandHandler(CommandSender sender, Command command, String[] args) {
+    private boolean joinCommandHandler(CommandSender sender, Command command, String[] args) {
         if(args.length == 2) {
             if(args[1].equalsIgnoreCase("toggle")) {
                 if(CastleGuard.plugin.joinCommandsEnabled) {
@@ -78,7 +78,7 @@ public class CastleGuardCommand implements CommandExecutor, TabExecutor {
     }
 
     @Override
-    public List onTabComplete(CommandSender sender, Command command, String s, String[] args) {
+    public List onTabComplete(CommandSender sender, Command command, String label, String[] args) {
         if(args.length == 1) {
             return Arrays.asList("reload", "version", "whitelist", "joincmd");
         }

@@ -20,7 +20,7 @@ import org.geysermc.floodgate.api.player.FloodgatePlayer;
 public class JoinEvent implements Listener {
     private Logging log;
 
-    public void JoinEvent() {
+    public JoinEvent() {
     }
 
     @EventHandler

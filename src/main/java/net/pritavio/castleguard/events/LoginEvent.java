@@ -16,7 +16,7 @@ import org.bukkit.event.player.PlayerLoginEvent;
 public class LoginEvent implements Listener {
 
     @EventHandler
-    public void OnPlayerLogin(PlayerLoginEvent event) {
+    public void onPlayerLogin(PlayerLoginEvent event) {
         Player player = event.getPlayer();
         if (CastleGuard.plugin.whitelistEnabled) {
             for (Map<?, ?> mode : CastleGuard.plugin.whitelistModes) {
