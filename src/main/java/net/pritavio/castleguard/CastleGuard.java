@@ -81,8 +81,8 @@ public final class CastleGuard extends JavaPlugin implements Listener {
         this.bedrockOnly = getConfig().getBoolean("join-commands.bedrock-only");
         // getMapList returns an empty list for a missing key, so both counts are zero rather than
         // failing when a section is absent.
-        int number_of_join_commands = this.joinCommandList.size();
-        int numberofWhitelistModes = this.whitelistModes.size();
+        int numberOfJoinCommands = this.joinCommandList.size();
+        int numberOfWhitelistModes = this.whitelistModes.size();
         if(this.whitelistEnabled) {
             getLogger().info("The whitelist is enabled");
         }
@@ -94,8 +94,8 @@ public final class CastleGuard extends JavaPlugin implements Listener {
                 getLogger().info("Join commands are enabled with no prefix");
             }
         }
-        getLogger().info("Loaded " + numberofWhitelistModes + " whitelist modes");
-        getLogger().info("Loaded " + number_of_join_commands + " join commands");
+        getLogger().info("Loaded " + numberOfWhitelistModes + " whitelist modes");
+        getLogger().info("Loaded " + numberOfJoinCommands + " join commands");
     }
 
     public String getWhitelistMode() {
@@ -114,10 +114,10 @@ public final class CastleGuard extends JavaPlugin implements Listener {
      * Returns true when some mode entry has a "name" equal to the argument; a mode entry without a
      * name throws a NullPointerException here.
      */
-    public boolean checkModes(String new_mode) {
+    public boolean checkModes(String modeName) {
         for (Map<?, ?> mode : this.whitelistModes) {
             String name = (String) mode.get("name");
-            if (name.equals(new_mode)) {
+            if (name.equals(modeName)) {
                 return true;
             }
         }

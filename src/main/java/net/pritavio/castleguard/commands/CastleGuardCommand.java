@@ -118,8 +118,8 @@ public class CastleGuardCommand implements CommandExecutor, TabExecutor {
             sender.sendMessage("Did you mean /castleguard whitelist <status|toggle|verbose|mode>?");
             return false;
         }
-        String whitelist_arg = args[1].toLowerCase();
-        switch(whitelist_arg) {
+        String whitelistArg = args[1].toLowerCase();
+        switch(whitelistArg) {
             case "status":
                 return whitelistStatus(sender);
             case "toggle":

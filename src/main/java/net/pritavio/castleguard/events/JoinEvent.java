@@ -39,8 +39,8 @@ public class JoinEvent implements Listener {
                 // The length check keeps substring from throwing on names shorter than the prefix;
                 // an empty prefix matches every name.
                 if(prefixLen <= playername.length()) {
-                    String str = playername.substring(0, prefixLen);
-                    if(str.equals(CastleGuard.plugin.joinPrefixString)) {
+                    String namePrefix = playername.substring(0, prefixLen);
+                    if(namePrefix.equals(CastleGuard.plugin.joinPrefixString)) {
                         playerJoinCommands(event);
                     }
                 }
@@ -61,10 +61,10 @@ public class JoinEvent implements Listener {
         String playerDisplay = player.getDisplayName();
         for (Map<?, ?> joinCommand : CastleGuard.plugin.joinCommandList) {
             String command = (String) joinCommand.get("command");
-            boolean as_player = (boolean) joinCommand.get("as_player");
+            boolean asPlayer = (boolean) joinCommand.get("as_player");
             command = command.replace("%player%", playerName);
             command = command.replace("%player_display%", playerDisplay);
-            if (as_player) {
+            if (asPlayer) {
                 String finalCommand = command;
                 new BukkitRunnable() {
                     @Override
