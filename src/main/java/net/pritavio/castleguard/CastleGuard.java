@@ -127,7 +127,7 @@ public final class CastleGuard extends JavaPlugin implements Listener {
     /**
      * Mode names in config order, used as tab-completion choices for "whitelist mode".
      */
-    public List getModes() {
+    public List<String> getModes() {
         List<String> modeNames = new ArrayList<>();
         for (Map<?, ?> mode : this.whitelistModes) {
             String modeName = (String) mode.get("name");

@@ -78,7 +78,7 @@ public class CastleGuardCommand implements CommandExecutor, TabExecutor {
     }
 
     @Override
-    public List onTabComplete(CommandSender sender, Command command, String label, String[] args) {
+    public List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args) {
         if(args.length == 1) {
             return Arrays.asList("reload", "version", "whitelist", "joincmd");
         }
